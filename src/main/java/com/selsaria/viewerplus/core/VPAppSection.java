@@ -1,0 +1,6 @@
+package com.selsaria.viewerplus.core;
+
+public enum VPAppSection {
+    SPLASH,
+    SUBSCRIPTIONS
+}

@@ -1,0 +1,7 @@
+package com.selsaria.viewerplus.core;
+
+public interface VPLifeCycleCallback {
+    void onResume();
+
+    void onPause();
+}

@@ -1,0 +1,5 @@
+package com.selsaria.viewerplus.core;
+
+public interface VPLifeCycleInterface {
+    void registerForLifeCycle(VPLifeCycleCallback callback);
+}

@@ -1,0 +1,6 @@
+package com.selsaria.viewerplus.core.data.service.enums;
+
+public enum DownloadResult {
+    SUCCESS,
+    FAILED
+}

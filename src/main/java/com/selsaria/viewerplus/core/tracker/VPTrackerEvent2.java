@@ -1,0 +1,9 @@
+package com.selsaria.viewerplus.core.tracker;
+
+public class VPTrackerEvent2 {
+
+    public enum VPTrackerEventResult {
+        SUCCESS,
+        FAIL
+    }
+}

@@ -1,0 +1,31 @@
+package com.selsaria.viewerplus;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.selsaria.viewerplus.core.VPApplication;
+
+import java.net.URL;
+import java.util.concurrent.Callable;
+
+import server.StubServer;
+
+/** Starts the server stand-in at the app's configured port, and waits for background work. */
+public class TestSupport {
+
+    public static void startServer() throws Exception {
+        StubServer.start(new URL(VPApplication.getInstance().getVPConfiguration().getProperty("server.url")).getPort());
+    }
+
+    /** Runs the main looper until the condition holds. */
+    public static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.call()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            Thread.sleep(5);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+}
