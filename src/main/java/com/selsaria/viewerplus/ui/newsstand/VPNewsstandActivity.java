@@ -1,0 +1,32 @@
+package com.selsaria.viewerplus.ui.newsstand;
+
+import android.os.Bundle;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
+
+import com.selsaria.viewerplus.R;
+import com.selsaria.viewerplus.core.VPApplication;
+import com.selsaria.viewerplus.core.VPLifeCycleActivity;
+import com.selsaria.viewerplus.core.data.sources.catalog.wrapper.interfaces.ICatalogItem;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Lists the issues of the catalog that the splash fetched.
+ */
+public class VPNewsstandActivity extends VPLifeCycleActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_newsstand);
+
+        List<String> titles = new ArrayList<String>();
+        for (ICatalogItem issue : VPApplication.getInstance().getCatalogManager().getCatalog().getIssues()) {
+            titles.add(issue.getTitle());
+        }
+        ListView list = (ListView) findViewById(R.id.newsstand_list);
+        list.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, titles));
+    }
+}
