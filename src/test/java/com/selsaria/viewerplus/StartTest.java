@@ -15,7 +15,6 @@ import android.widget.ListView;
 
 import com.selsaria.viewerplus.core.VPApplication;
 import com.selsaria.viewerplus.core.data.receivers.PricingUpdatedReceiver;
-import com.selsaria.viewerplus.ui.newsstand.VPNewsstandActivity;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -24,7 +23,6 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -42,7 +40,7 @@ public class StartTest {
     /** Launches the manifest's launcher activity and waits for the next screen to be started. */
     private Intent launch() throws Exception {
         Intent launcher = mContext.getPackageManager().getLaunchIntentForPackage(mContext.getPackageName());
-        mSplash = Robolectric.buildActivity(Class.forName(launcher.getComponent().getClassName()).asSubclass(Activity.class), launcher).setup().get();
+        mSplash = TestSupport.open(launcher);
         waitFor(() -> shadowOf(mSplash).peekNextStartedActivity() != null);
         return shadowOf(mSplash).getNextStartedActivity();
     }
@@ -51,7 +49,7 @@ public class StartTest {
     public void chainEndsInTheNewsstandListingTheIssues() throws Exception {
         Intent next = launch();
         assertTrue(mSplash.isFinishing());
-        ListView list = Robolectric.buildActivity(VPNewsstandActivity.class, next).setup().get().findViewById(R.id.newsstand_list);
+        ListView list = TestSupport.open(next).findViewById(R.id.newsstand_list);
         assertEquals(2, list.getCount());
         assertEquals("Mate - January 2027", list.getItemAtPosition(0));
     }

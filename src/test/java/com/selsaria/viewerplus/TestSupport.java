@@ -3,6 +3,8 @@ package com.selsaria.viewerplus;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.selsaria.viewerplus.core.VPApplication;
@@ -10,13 +12,20 @@ import com.selsaria.viewerplus.core.VPApplication;
 import java.net.URL;
 import java.util.concurrent.Callable;
 
+import org.robolectric.Robolectric;
+
 import server.StubServer;
 
-/** Starts the server stand-in at the app's configured port, and waits for background work. */
+/** Starts the server stand-in at the app's configured port, opens activities, waits for background work. */
 public class TestSupport {
 
     public static void startServer() throws Exception {
         StubServer.start(new URL(VPApplication.getInstance().getVPConfiguration().getProperty("server.url")).getPort());
+    }
+
+    /** Opens the activity that the intent names, as Android would. */
+    public static Activity open(Intent intent) throws Exception {
+        return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
     }
 
     /** Runs the main looper until the condition holds. */

@@ -1,6 +1,8 @@
 package com.selsaria.viewerplus.ui.newsstand;
 
+import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
@@ -13,7 +15,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Lists the issues of the catalog that the splash fetched.
+ * Lists the issues of the catalog that the splash fetched, below the tray login header, which
+ * opens the login screen.
  */
 public class VPNewsstandActivity extends VPLifeCycleActivity {
 
@@ -28,5 +31,12 @@ public class VPNewsstandActivity extends VPLifeCycleActivity {
         }
         ListView list = (ListView) findViewById(R.id.newsstand_list);
         list.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, titles));
+
+        findViewById(R.id.tray_login).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(VPNewsstandActivity.this, VPApplication.getInstance().getVPClassLoader().getLoginActivityClass()));
+            }
+        });
     }
 }
