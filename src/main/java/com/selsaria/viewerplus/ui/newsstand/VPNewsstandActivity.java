@@ -16,7 +16,7 @@ import java.util.List;
 
 /**
  * Lists the issues of the catalog that the splash fetched, below the tray login header, which
- * opens the login screen.
+ * opens the login screen, and the settings button.
  */
 public class VPNewsstandActivity extends VPLifeCycleActivity {
 
@@ -36,6 +36,12 @@ public class VPNewsstandActivity extends VPLifeCycleActivity {
             @Override
             public void onClick(View v) {
                 startActivity(new Intent(VPNewsstandActivity.this, VPApplication.getInstance().getVPClassLoader().getLoginActivityClass()));
+            }
+        });
+        findViewById(R.id.newsstand_settings).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(VPNewsstandActivity.this, VPApplication.getInstance().getVPClassLoader().getSettingsActivityClass()));
             }
         });
     }
