@@ -8,6 +8,8 @@ import com.selsaria.viewerplus.core.configuration.VPConfiguration;
 import com.selsaria.viewerplus.core.data.advertising.AdvertisingManager;
 import com.selsaria.viewerplus.core.data.catalog.CatalogManager;
 import com.selsaria.viewerplus.core.data.files.FileManager;
+import com.selsaria.viewerplus.core.data.issue.IssueManager;
+import com.selsaria.viewerplus.core.data.issue.interfaces.IIssueManager;
 import com.selsaria.viewerplus.core.data.ws.interfaces.IWebService;
 import com.selsaria.viewerplus.core.purchase.IPurchaseManager;
 import com.selsaria.viewerplus.core.purchase.PurchaseManager;
@@ -35,6 +37,7 @@ public abstract class VPApplication extends Application {
     private CatalogManager mCatalogManager;
     private AdvertisingManager mAdvertisingManager;
     private IPurchaseManager mPurchaseManager;
+    private IIssueManager mIssueManager;
 
     public static VPApplication getInstance() {
         return sInstance;
@@ -57,6 +60,7 @@ public abstract class VPApplication extends Application {
         mCatalogManager = new CatalogManager(mWebService, mConfiguration);
         mAdvertisingManager = new AdvertisingManager(mWebService, mConfiguration);
         mPurchaseManager = new PurchaseManager(this, mConfiguration);
+        mIssueManager = new IssueManager(this);
     }
 
     protected abstract IWebService initWebService();
@@ -97,5 +101,9 @@ public abstract class VPApplication extends Application {
 
     public IPurchaseManager getPurchaseManager() {
         return mPurchaseManager;
+    }
+
+    public IIssueManager getIssueManager() {
+        return mIssueManager;
     }
 }

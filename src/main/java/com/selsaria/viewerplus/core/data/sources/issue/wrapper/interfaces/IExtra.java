@@ -8,11 +8,23 @@ public interface IExtra {
 
     long getAreaId();
 
+    long getGroupId();
+
     String getExtraType();
+
+    String getTitle();
 
     String getViewMode();
 
-    String getIcon();
+    String getCaption();
 
+    /** JSON; read it with IIssueManager.parseExtra. */
+    String getDefinition();
+
+    boolean isRestricted();
+
+    /** Whether the extra's files lie in the extras folder. */
     boolean isEmbedded();
+
+    String getIcon();
 }

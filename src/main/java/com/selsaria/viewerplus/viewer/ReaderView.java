@@ -1,0 +1,89 @@
+package com.selsaria.viewerplus.viewer;
+
+import android.content.Context;
+import android.graphics.BitmapFactory;
+import android.graphics.Rect;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.selsaria.viewerplus.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * One page, or two side by side, each drawn from its page image and scaled to fit the view.
+ * A side with no page stays empty.
+ */
+public class ReaderView extends ViewGroup {
+
+    private final PDFPage[] mPages;
+    private final Size mViewSize;
+    private Size mPageSize;
+    // for each child: its page's side, and its rectangle in the page's units
+    private final List<Integer> mChildSides = new ArrayList<Integer>();
+    private final List<Rect> mChildRects = new ArrayList<Rect>();
+
+    public ReaderView(Context context, PDFPage page, Size viewSize, Reader reader) {
+        this(context, new PDFPage[] {page}, viewSize, reader);
+    }
+
+    public ReaderView(Context context, PDFPage pageLeft, PDFPage pageRight, Size viewSize, Reader reader) {
+        this(context, new PDFPage[] {pageLeft, pageRight}, viewSize, reader);
+    }
+
+    private ReaderView(Context context, PDFPage[] pages, Size viewSize, Reader reader) {
+        super(context);
+        mPages = pages;
+        mViewSize = viewSize;
+        for (int side = 0; side < pages.length; side++) {
+            PDFPage page = pages[side];
+            if (page == null) {
+                continue;
+            }
+            mPageSize = page.getSize();
+            ImageView image = new ImageView(context);
+            image.setScaleType(ImageView.ScaleType.FIT_XY);
+            image.setImageBitmap(BitmapFactory.decodeFile(page.getThumbFile().getAbsolutePath()));
+            image.setContentDescription(context.getString(R.string.page_number, page.getNumber()));
+            addChild(image, side, new Rect(0, 0, mPageSize.width, mPageSize.height));
+        }
+    }
+
+    private void addChild(View child, int side, Rect rect) {
+        mChildSides.add(side);
+        mChildRects.add(rect);
+        addView(child);
+    }
+
+    private float getScale() {
+        return Math.min(getMeasuredWidth() / (float) (mPages.length * mPageSize.width), getMeasuredHeight() / (float) mPageSize.height);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(resolveSize(mViewSize.width, widthMeasureSpec), resolveSize(mViewSize.height, heightMeasureSpec));
+        float scale = getScale();
+        for (int i = 0; i < getChildCount(); i++) {
+            Rect rect = mChildRects.get(i);
+            getChildAt(i).measure(MeasureSpec.makeMeasureSpec((int) (rect.width() * scale), MeasureSpec.EXACTLY),
+                    MeasureSpec.makeMeasureSpec((int) (rect.height() * scale), MeasureSpec.EXACTLY));
+        }
+    }
+
+    @Override
+    protected void onLayout(boolean changed, int l, int t, int r, int b) {
+        float scale = getScale();
+        // the pages are centred
+        float left = (getWidth() - mPages.length * mPageSize.width * scale) / 2;
+        float top = (getHeight() - mPageSize.height * scale) / 2;
+        for (int i = 0; i < getChildCount(); i++) {
+            View child = getChildAt(i);
+            Rect rect = mChildRects.get(i);
+            int x = (int) (left + (mChildSides.get(i) * mPageSize.width + rect.left) * scale);
+            int y = (int) (top + rect.top * scale);
+            child.layout(x, y, x + child.getMeasuredWidth(), y + child.getMeasuredHeight());
+        }
+    }
+}
