@@ -16,7 +16,6 @@ import android.widget.ListView;
 
 import com.selsaria.viewerplus.core.VPApplication;
 import com.selsaria.viewerplus.core.data.receivers.GotoPageSetReceiver;
-import com.selsaria.viewerplus.ui.newsstand.VPNewsstandActivity;
 import com.selsaria.viewerplus.viewer.Reader;
 
 import java.io.File;
@@ -27,7 +26,6 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -38,16 +36,12 @@ public class ReaderTest {
 
     @Before
     public void setUp() throws Exception {
-        TestSupport.startServer();
-        final boolean[] fetched = {false};
-        VPApplication.getInstance().getCatalogManager().fetchCatalog((catalog, result) -> fetched[0] = true);
-        waitFor(() -> fetched[0]);
-        mNewsstand = Robolectric.buildActivity(VPNewsstandActivity.class).setup().get();
+        mNewsstand = TestSupport.openNewsstand();
     }
 
-    /** Taps the newsstand's first issue and returns the reader that opens. */
-    static Reader openFirstIssue(Activity newsstand) throws Exception {
-        ((ListView) newsstand.findViewById(R.id.newsstand_list)).performItemClick(null, 0, 0);
+    /** Taps the newsstand's issue at the position and returns the reader that opens. */
+    static Reader openIssue(Activity newsstand, int position) throws Exception {
+        ((ListView) newsstand.findViewById(R.id.newsstand_list)).performItemClick(null, position, 0);
         waitFor(() -> shadowOf(newsstand).peekNextStartedActivity() != null);
         Activity reader = TestSupport.open(shadowOf(newsstand).getNextStartedActivity());
         return (Reader) ((ViewGroup) reader.findViewById(android.R.id.content)).getChildAt(0);
@@ -66,16 +60,18 @@ public class ReaderTest {
         return pages;
     }
 
-    static void swipeLeft(View view) {
-        long time = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 250, 300, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(time, time + 20, MotionEvent.ACTION_MOVE, 150, 300, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(time, time + 40, MotionEvent.ACTION_UP, 50, 300, 0));
+    /** Sends the view touches at these times (ms from now) and x: down, moves, then up. */
+    static void touch(View view, int... timesAndXs) {
+        long start = SystemClock.uptimeMillis();
+        for (int i = 0; i < timesAndXs.length; i += 2) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == timesAndXs.length - 2 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            view.dispatchTouchEvent(MotionEvent.obtain(start, start + timesAndXs[i], action, timesAndXs[i + 1], 20, 0));
+        }
     }
 
     @Test
     public void tapDownloadsTheIssueAndPortraitShowsAPageAView() throws Exception {
-        Reader reader = openFirstIssue(mNewsstand);
+        Reader reader = openIssue(mNewsstand, 0);
         File database = VPApplication.getInstance().getFileManager().getIssueDescriptorDatabase(1);
         assertTrue(database.exists());
         assertEquals(Arrays.asList("Page 1"), pagesShown(reader));
@@ -94,16 +90,16 @@ public class ReaderTest {
     @Test
     public void landscapeRightAlignedShowsTheFirstPageAloneThenPairsOnSwipe() throws Exception {
         RuntimeEnvironment.setQualifiers("+land");
-        Reader reader = openFirstIssue(mNewsstand);
+        Reader reader = openIssue(mNewsstand, 0);
         assertEquals(Arrays.asList("Page 1"), pagesShown(reader));
-        swipeLeft(reader);
+        touch(reader, 0, 250, 20, 150, 40, 50);
         assertEquals(1, reader.getDisplayedViewIndex());
         assertEquals(Arrays.asList("Page 2", "Page 3"), pagesShown(reader));
     }
 
     @Test
     public void pageSetBroadcastShowsItsFirstPage() throws Exception {
-        Reader reader = openFirstIssue(mNewsstand);
+        Reader reader = openIssue(mNewsstand, 0);
         GotoPageSetReceiver.sendBroadcast(mNewsstand, "it.prilarex.mate", 1L, 2L);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList("Page 4"), pagesShown(reader));

@@ -20,7 +20,6 @@ import com.selsaria.viewerplus.core.VPApplication;
 import com.selsaria.viewerplus.core.data.catalog.CatalogManager;
 import com.selsaria.viewerplus.core.user.AbstractVPUserManager;
 import com.selsaria.viewerplus.settings.CEMASubscriptionsActivity;
-import com.selsaria.viewerplus.ui.newsstand.VPNewsstandActivity;
 
 import java.util.Arrays;
 
@@ -29,7 +28,6 @@ import org.apache.http.message.BasicNameValuePair;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -43,12 +41,8 @@ public class SubscriptionsTest {
 
     @Before
     public void setUp() throws Exception {
-        TestSupport.startServer();
-        final boolean[] fetched = {false};
-        mCatalogManager.fetchCatalog((catalog, result) -> fetched[0] = true);
-        waitFor(() -> fetched[0]);
         // newsstand, settings, then the Subscriptions entry
-        Activity newsstand = Robolectric.buildActivity(VPNewsstandActivity.class).setup().get();
+        Activity newsstand = TestSupport.openNewsstand();
         newsstand.findViewById(R.id.newsstand_settings).performClick();
         Activity settings = TestSupport.open(shadowOf(newsstand).getNextStartedActivity());
         shadowOf(Looper.getMainLooper()).idle();

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.selsaria.viewerplus.core.VPApplication;
+import com.selsaria.viewerplus.ui.newsstand.VPNewsstandActivity;
 
 import java.net.URL;
 import java.util.concurrent.Callable;
@@ -21,6 +22,15 @@ public class TestSupport {
 
     public static void startServer() throws Exception {
         StubServer.start(new URL(VPApplication.getInstance().getVPConfiguration().getProperty("server.url")).getPort());
+    }
+
+    /** Fetches the catalog, as the splash does, then opens the newsstand. */
+    public static Activity openNewsstand() throws Exception {
+        startServer();
+        final boolean[] fetched = {false};
+        VPApplication.getInstance().getCatalogManager().fetchCatalog((catalog, result) -> fetched[0] = true);
+        waitFor(() -> fetched[0]);
+        return Robolectric.buildActivity(VPNewsstandActivity.class).setup().get();
     }
 
     /** Opens the activity that the intent names, as Android would. */

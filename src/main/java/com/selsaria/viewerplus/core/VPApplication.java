@@ -16,6 +16,7 @@ import com.selsaria.viewerplus.core.purchase.PurchaseManager;
 import com.selsaria.viewerplus.core.tracker.VPTracker2;
 import com.selsaria.viewerplus.core.tracker.VPTrackerInterface2;
 import com.selsaria.viewerplus.core.user.AbstractVPUserManager;
+import com.selsaria.viewerplus.viewer.ExtraActionController;
 
 /**
  * Creates the configuration, the web service, the user manager and the other managers once, and
@@ -38,6 +39,7 @@ public abstract class VPApplication extends Application {
     private AdvertisingManager mAdvertisingManager;
     private IPurchaseManager mPurchaseManager;
     private IIssueManager mIssueManager;
+    private ExtraActionController mExtraActionController;
 
     public static VPApplication getInstance() {
         return sInstance;
@@ -61,6 +63,7 @@ public abstract class VPApplication extends Application {
         mAdvertisingManager = new AdvertisingManager(mWebService, mConfiguration);
         mPurchaseManager = new PurchaseManager(this, mConfiguration);
         mIssueManager = new IssueManager(this);
+        mExtraActionController = new ExtraActionController();
     }
 
     protected abstract IWebService initWebService();
@@ -105,5 +108,9 @@ public abstract class VPApplication extends Application {
 
     public IIssueManager getIssueManager() {
         return mIssueManager;
+    }
+
+    public ExtraActionController getExtraActionController() {
+        return mExtraActionController;
     }
 }

@@ -8,13 +8,19 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.selsaria.viewerplus.R;
+import com.selsaria.viewerplus.core.VPApplication;
+import com.selsaria.viewerplus.core.data.issue.VPIssue;
+import com.selsaria.viewerplus.core.data.sources.issue.wrapper.interfaces.IArea;
+import com.selsaria.viewerplus.core.data.sources.issue.wrapper.interfaces.IExtra;
+import com.selsaria.viewerplus.ui.extras.gallery.VPPhotoGalleryView;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * One page, or two side by side, each drawn from its page image and scaled to fit the view.
- * A side with no page stays empty.
+ * One page, or two side by side, each drawn from its page image and scaled to fit the view, with
+ * the extras of its areas over it. A side with no page stays empty.
  */
 public class ReaderView extends ViewGroup {
 
@@ -37,6 +43,10 @@ public class ReaderView extends ViewGroup {
         super(context);
         mPages = pages;
         mViewSize = viewSize;
+        VPApplication application = VPApplication.getInstance();
+        VPIssue issue = application.getIssueManager().getIssue();
+        long issueId = issue.getCatalogItem().getId();
+        boolean bundleIcons = new File(application.getFileManager().getIssueExtrasDir(issueId), "icons/content_types").isDirectory();
         for (int side = 0; side < pages.length; side++) {
             PDFPage page = pages[side];
             if (page == null) {
@@ -48,6 +58,20 @@ public class ReaderView extends ViewGroup {
             image.setImageBitmap(BitmapFactory.decodeFile(page.getThumbFile().getAbsolutePath()));
             image.setContentDescription(context.getString(R.string.page_number, page.getNumber()));
             addChild(image, side, new Rect(0, 0, mPageSize.width, mPageSize.height));
+
+            // the page's areas, each with its extra: an in-place gallery, else a button
+            for (IArea area : issue.getAreas(page.getPage().getId())) {
+                IExtra extra = issue.getExtraForPageIdAndAreaId(issueId, area.getPageId(), area.getAreaId());
+                View child;
+                if (extra.getExtraType().equals("gallery") && extra.getViewMode().equals("inplace")) {
+                    child = new VPPhotoGalleryView(context, area);
+                } else {
+                    boolean restricted = extra.isRestricted() && !application.getUserManager().isUserLoggedIn();
+                    child = new ExtraButton(context, area, extra, issueId, bundleIcons ? ExtraButton.ExtraButtonType.BUNDLE_PROVIDED
+                            : restricted ? ExtraButton.ExtraButtonType.RESTRICTED : ExtraButton.ExtraButtonType.DEFAULT, restricted);
+                }
+                addChild(child, side, new Rect(area.getX(), area.getY(), area.getX() + area.getWidth(), area.getY() + area.getHeight()));
+            }
         }
     }
 
@@ -84,6 +108,9 @@ public class ReaderView extends ViewGroup {
             int x = (int) (left + (mChildSides.get(i) * mPageSize.width + rect.left) * scale);
             int y = (int) (top + rect.top * scale);
             child.layout(x, y, x + child.getMeasuredWidth(), y + child.getMeasuredHeight());
+            if (child instanceof VPPhotoGalleryView) {
+                ((VPPhotoGalleryView) child).setScaleFactor(scale);
+            }
         }
     }
 }

@@ -84,6 +84,16 @@ public class VPIssue {
         return rows.isEmpty() ? null : new Extra(rows.get(0));
     }
 
+    /** The extras of the group, but the group's own. */
+    public List<IExtra> getExtrasOfGroup(long groupId) {
+        List<IExtra> extras = new ArrayList<IExtra>();
+        for (ContentValues row : query(TableExtraContent.TABLE_NAME,
+                TableExtraContent.CN_GROUP_ID + " = ? AND " + TableExtraContent.CN_TYPE + " <> ?", null, groupId, "group")) {
+            extras.add(new Extra(row));
+        }
+        return extras;
+    }
+
     public int getPageSetFirstPagePosition(long pageSetId) {
         return query(TablePageSet.TABLE_NAME, TablePageSet.CN_ID + " = ?", null, pageSetId).get(0).getAsInteger(TablePageSet.CN_FIRST_PAGE_POSITION);
     }
