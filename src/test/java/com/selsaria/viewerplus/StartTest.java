@@ -2,7 +2,6 @@ package com.selsaria.viewerplus;
 
 import static com.selsaria.viewerplus.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
