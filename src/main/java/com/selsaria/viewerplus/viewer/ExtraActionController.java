@@ -13,8 +13,8 @@ import android.widget.TextView;
 
 import com.selsaria.viewerplus.core.VPApplication;
 import com.selsaria.viewerplus.core.data.issue.VPIssue;
+import com.selsaria.viewerplus.core.data.issue.interfaces.IIssueManager;
 import com.selsaria.viewerplus.core.data.receivers.GotoPageSetReceiver;
-import com.selsaria.viewerplus.core.data.sources.issue.wrapper.extras.ExtraData;
 import com.selsaria.viewerplus.core.data.sources.issue.wrapper.interfaces.IExtra;
 import com.selsaria.viewerplus.core.utils.VPJsonParser;
 import com.selsaria.viewerplus.ui.extras.VPExtraInPlaceView;
@@ -111,16 +111,10 @@ public class ExtraActionController {
         return ((Number) VPJsonParser.jsonToMap(extra.getDefinition()).get(key)).intValue();
     }
 
-    /**
-     * Views the extra's first file or address with the device's viewer: an embedded extra's file
-     * lies in the issue's extras folder.
-     */
+    /** Views the extra's first file or address with the device's viewer. */
     private static void viewExtraFile(Context context, IExtra extra) {
-        VPApplication application = VPApplication.getInstance();
-        ExtraData item = application.getIssueManager().parseExtra(extra).getItems().get(0);
-        String uri = extra.isEmbedded()
-                ? "file://" + application.getFileManager().getIssueExtrasFile(application.getIssueManager().getIssue().getCatalogItem().getId(), item.getFileName()).getAbsolutePath()
-                : item.getBaseUri() + item.getFileName();
+        IIssueManager issueManager = VPApplication.getInstance().getIssueManager();
+        String uri = issueManager.parseExtra(extra).getItems().get(0).getUri(extra.isEmbedded(), issueManager.getIssue().getCatalogItem().getId());
         String mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(uri));
         context.startActivity(new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.parse(uri), mimeType));
     }

@@ -26,12 +26,10 @@ public class VPPhotoGalleryActivity extends AppCompatActivity {
         long issueId = issueManager.getIssue().getCatalogItem().getId();
         IExtra extra = issueManager.getIssue().getExtraForPageIdAndAreaId(issueId,
                 getIntent().getLongExtra("pageId", 0), getIntent().getLongExtra("areaId", 0));
-        // the same image addresses as VPPhotoGalleryView's (the activity has an ExtraData of its own)
         List<String> uris = new ArrayList<String>();
+        // the activity has an ExtraData class of its own
         for (com.selsaria.viewerplus.core.data.sources.issue.wrapper.extras.ExtraData item : issueManager.parseExtra(extra).getItems()) {
-            uris.add(extra.isEmbedded()
-                    ? "file://" + VPApplication.getInstance().getFileManager().getIssueExtrasFile(issueId, item.getFileName()).getAbsolutePath()
-                    : item.getBaseUri() + item.getFileName());
+            uris.add(item.getUri(extra.isEmbedded(), issueId));
         }
 
         ViewPager pager = new ViewPager(this);

@@ -1,5 +1,7 @@
 package com.selsaria.viewerplus.core.data.sources.issue.wrapper.extras;
 
+import com.selsaria.viewerplus.core.VPApplication;
+
 import java.util.Map;
 
 /**
@@ -23,5 +25,11 @@ public class ExtraData {
 
     public String getFileName() {
         return (String) mJson.get("fileName");
+    }
+
+    /** The item's address, as VPPhotoGalleryView makes it: an embedded extra's file lies in the issue's extras folder. */
+    public String getUri(boolean embedded, long issueId) {
+        return embedded ? "file://" + VPApplication.getInstance().getFileManager().getIssueExtrasFile(issueId, getFileName()).getAbsolutePath()
+                : getBaseUri() + getFileName();
     }
 }
