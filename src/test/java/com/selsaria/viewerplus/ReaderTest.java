@@ -98,6 +98,25 @@ public class ReaderTest {
     }
 
     @Test
+    public void landscapeReachesEveryPageLeftAlignedAndWithSinglePages() throws Exception {
+        RuntimeEnvironment.setQualifiers("+land");
+        VPApplication.getInstance().getVPConfiguration().setProperty("reader.firstPageAlignInLandscape", "LEFT");
+        Reader reader = openIssue(mNewsstand, 0);
+        reader.setDisplayedViewIndex(2);
+        reader.setDisplayedViewIndex(3);
+        assertEquals(Arrays.asList("Page 5"), pagesShown(reader));
+
+        VPApplication.getInstance().getVPConfiguration().setProperty("reader.singlePageEnabled", "true");
+        reader = openIssue(mNewsstand, 0);
+        List<String> shown = new ArrayList<String>();
+        for (int view = 0; view <= 5; view++) {
+            reader.setDisplayedViewIndex(view);
+            shown.addAll(pagesShown(reader));
+        }
+        assertEquals(Arrays.asList("Page 1", "Page 2", "Page 3", "Page 4", "Page 5", "Page 5"), shown);
+    }
+
+    @Test
     public void pageSetBroadcastShowsItsFirstPage() throws Exception {
         Reader reader = openIssue(mNewsstand, 0);
         GotoPageSetReceiver.sendBroadcast(mNewsstand, "it.prilarex.mate", 1L, 2L);

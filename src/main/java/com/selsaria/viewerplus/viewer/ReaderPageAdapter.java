@@ -54,12 +54,15 @@ public class ReaderPageAdapter extends BaseAdapter {
             numPdfPagesPerView = ReaderActivity.ReaderConfiguration.numPagesInLandscape;
         }
 
-        if (configuration.firstPageAlignInLandscape == Reader.PageAlignment.RIGHT) {
+        if (numPdfPagesPerView == 1 || configuration.singlePageEnabled) {
+            // getView shows one page a view here.
+            numReaderViews = numPdfPages;
+        } else if (configuration.firstPageAlignInLandscape == Reader.PageAlignment.RIGHT) {
             // Example: 10 pages at 2 per view with a right-aligned first page give 10 / 2 + 1 = 6
-            // views; left-aligned gives 5.
+            // views; left-aligned gives 5, and 11 pages give 6, the last one alone.
             numReaderViews = numPdfPages / numPdfPagesPerView + (numPdfPagesPerView - 1);
         } else {
-            numReaderViews = numPdfPages / numPdfPagesPerView;
+            numReaderViews = (numPdfPages + numPdfPagesPerView - 1) / numPdfPagesPerView;
         }
 
         this.numReaderViews = numReaderViews;
