@@ -16,6 +16,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.selsaria.viewerplus.core.VPApplication;
 import com.selsaria.viewerplus.core.data.catalog.CatalogManager;
 import com.selsaria.viewerplus.core.user.AbstractVPUserManager;
@@ -62,13 +64,23 @@ public class SubscriptionsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private void sendCoupon(String coupon) throws Exception {
+    private void sendCoupon(String coupon, boolean pauseBeforeTheReply) throws Exception {
         AbstractVPUserManager userManager = VPApplication.getInstance().getUserManager();
         userManager.login(Arrays.<NameValuePair>asList(new BasicNameValuePair("username", "anna"), new BasicNameValuePair("password", "pass")));
         waitFor(userManager::isUserLoggedIn);
         AlertDialog dialog = activateCoupon();
         ((EditText) ((ViewGroup) dialog.findViewById(R.id.custom)).getChildAt(0)).setText(coupon);
-        pressOk(dialog);
+        shadowOf(Looper.getMainLooper()).idle();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        // OK's handler runs first: it shows the wait dialog and sends the coupon
+        shadowOf(Looper.getMainLooper()).runOneTask();
+        if (pauseBeforeTheReply) {
+            InstrumentationRegistry.getInstrumentation().callActivityOnPause(mSubscriptions);
+        }
+    }
+
+    private static boolean waitDialogDismissed() {
+        return ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof ProgressDialog && !d.isShowing());
     }
 
     private boolean tracked(String event) {
@@ -96,9 +108,9 @@ public class SubscriptionsTest {
     @Test
     public void validCouponIsActivatedAndTheCatalogRefreshed() throws Exception {
         Object catalog = mCatalogManager.getCatalog();
-        sendCoupon("WELCOME2026");
+        sendCoupon("WELCOME2026", false);
         // the wait dialog is shown, then dismissed once the catalog is fetched again
-        waitFor(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof ProgressDialog && !d.isShowing()));
+        waitFor(SubscriptionsTest::waitDialogDismissed);
         assertEquals("Coupon activated", ShadowToast.getTextOfLatestToast());
         assertNotSame(catalog, mCatalogManager.getCatalog());
         assertTrue(tracked("WELCOME2026 SUCCESS"));
@@ -106,9 +118,16 @@ public class SubscriptionsTest {
 
     @Test
     public void unknownCouponShowsTheServerReason() throws Exception {
-        sendCoupon("NOPE");
+        sendCoupon("NOPE", false);
         waitFor(() -> tracked("NOPE FAIL"));
         AlertDialog error = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("Unknown coupon: NOPE", ((TextView) error.findViewById(android.R.id.message)).getText().toString());
+    }
+
+    @Test
+    public void replyThatComesWhilePausedStillClosesTheWaitDialog() throws Exception {
+        sendCoupon("WELCOME2026", true);
+        waitFor(SubscriptionsTest::waitDialogDismissed);
+        assertTrue(tracked("WELCOME2026 SUCCESS"));
     }
 }

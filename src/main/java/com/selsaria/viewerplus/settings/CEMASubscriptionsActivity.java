@@ -33,7 +33,7 @@ import org.apache.http.message.BasicNameValuePair;
 
 /**
  * Subscription screen with an extra "activate coupon" item. Coupon results reach it through
- * OnSendCouponEventListener, but only while it is resumed.
+ * OnSendCouponEventListener until it is destroyed, also while it is paused.
  */
 public class CEMASubscriptionsActivity extends VPSubscriptionActivityNew implements OnSendCouponEventListener {
 	private AbstractVPUserManager mUserManager;
@@ -43,8 +43,9 @@ public class CEMASubscriptionsActivity extends VPSubscriptionActivityNew impleme
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
-		// This must be set here, before onResume registers the listener on it.
 		mUserManager = VPApplication.getInstance().getUserManager();
+		// Registered until onDestroy, so a result that comes while paused still closes the wait dialog.
+		mUserManager.addOnSendCouponEventListener(this);
 		
 		XRItemViewBuilder couponView = new XRItemViewBuilder(this, findViewById(R.id.activate_coupon));
 		couponView.setTitle(getString(R.string.activate_coupon));
@@ -58,16 +59,8 @@ public class CEMASubscriptionsActivity extends VPSubscriptionActivityNew impleme
 	}
 	
 	@Override
-	protected void onResume() {
-		super.onResume();
-		// Results that arrive between onPause and the next onResume are not delivered to this
-		// activity.
-		mUserManager.addOnSendCouponEventListener(this);
-	}
-	
-	@Override
-	protected void onPause() {
-		super.onPause();
+	protected void onDestroy() {
+		super.onDestroy();
 		mUserManager.removeOnSendCouponEventListener(this);
 	}
 	
@@ -156,8 +149,6 @@ public class CEMASubscriptionsActivity extends VPSubscriptionActivityNew impleme
 				VPToastUtils.showToast(getString(R.string.coupon_sent));
 			}
 		});
-		
-		VPToastUtils.showToast(getString(R.string.coupon_sent));
 	}
 
 	@Override
