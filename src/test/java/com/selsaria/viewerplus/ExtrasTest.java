@@ -111,8 +111,9 @@ public class ExtrasTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         ViewGroup gallery = (ViewGroup) extras(reader).get(0);
         TextView caption = gallery.findViewById(9999);
-        BulletsIndicatorView bullets = (BulletsIndicatorView) gallery.getChildAt(1);
-        ViewPager pager = (ViewPager) gallery.getChildAt(2);
+        // the bullets are drawn over the pager
+        ViewPager pager = (ViewPager) gallery.getChildAt(1);
+        BulletsIndicatorView bullets = (BulletsIndicatorView) gallery.getChildAt(2);
         assertEquals("The harbour", caption.getText().toString());
         assertTrue(bullets.getChildAt(0).isSelected());
 

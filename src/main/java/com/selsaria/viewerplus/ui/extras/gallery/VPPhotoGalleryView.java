@@ -166,7 +166,6 @@ public class VPPhotoGalleryView extends VPExtraInPlaceView implements GestureDet
 		lp2.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		mBulletsView.setLayoutParams(lp2);
 		mBulletsView.setBulletNumber(mAdapter.getElementsCount());
-		addView(mBulletsView);
     		
 		// Create text view that will display the caption
 		mCaptionTextView = new TextView(context) {		
@@ -194,8 +193,9 @@ public class VPPhotoGalleryView extends VPExtraInPlaceView implements GestureDet
 		lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		mCaptionTextView.setLayoutParams(lp);
 		
-		// Add view pager and caption view to main layout.
+		// Add view pager, bullets over it, and caption view to main layout.
 		addView(mViewPager);
+		addView(mBulletsView);
 		
 		// This sets the caption, selected bullet and item tracking for image 0 by hand, since no
 		// page change fires for the initial page.
@@ -330,14 +330,13 @@ public class VPPhotoGalleryView extends VPExtraInPlaceView implements GestureDet
 		//timer
 	    mIconTimer = VPUtilities.handleVisibilityTimer(mIconImageView, mIconTimer,true);
 
-		// On the first touch only, this tracks the extra view plus an item view that always
-		// reports image 1.
+		// On the first touch only, this tracks the extra view; image 1's item view was tracked when
+		// the gallery was built.
 		if (!mFirstTouch) {
 			mFirstTouch = true;
 			
 			// Manage tracking
 			VPApplication.getInstance().getVPTracker2().trackExtraContentView(mItem, extra, VPTrackerInterface2.EventState.PUNCTUAL);
-			VPApplication.getInstance().getVPTracker2().trackExtraContentItemView(mItem, extra, 1);
 		}
 		return false;
 	}
