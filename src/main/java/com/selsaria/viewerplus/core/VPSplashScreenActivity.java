@@ -94,7 +94,7 @@ public class VPSplashScreenActivity extends VPLifeCycleActivity implements VPTra
 		 * show publisher logo if enabled by configuration
 		 */
         if (vpConf.getBooleanForKey("publisherLogo.enable", false)) {
-            ImageView publisherLogo = (ImageView) findViewById(R.id.logo_publisher);
+            ImageView publisherLogo = findViewById(R.id.logo_publisher);
             publisherLogo.setBackgroundResource(R.drawable.logo_splash_publisher);
         }
 
@@ -105,7 +105,7 @@ public class VPSplashScreenActivity extends VPLifeCycleActivity implements VPTra
 		/*
 		 * setting progressbar color
 		 */
-        ProgressBar progressBar = (ProgressBar) findViewById(R.id.splashProgress);
+        ProgressBar progressBar = findViewById(R.id.splashProgress);
         progressBar.getIndeterminateDrawable().setColorFilter(
                 ContextCompat.getColor(this, R.color.splash_progressbar),
                 android.graphics.PorterDuff.Mode.SRC_ATOP);
@@ -258,8 +258,8 @@ public class VPSplashScreenActivity extends VPLifeCycleActivity implements VPTra
         BannerView splashPage;
         RelativeLayout containerBannerSplash;
 
-        splashPage = (BannerView)findViewById(R.id.banner_splash_page);
-        containerBannerSplash = (RelativeLayout)findViewById( R.id.container_banner_splash);
+        splashPage = findViewById(R.id.banner_splash_page);
+        containerBannerSplash = findViewById(R.id.container_banner_splash);
 
         // The banner only changes whether its container is shown. Both branches, and the case with
         // no banner view in the layout, go straight on to the next activity.

@@ -36,7 +36,7 @@ public class VPNewsstandActivity extends VPLifeCycleActivity {
         for (ICatalogItem issue : issues) {
             titles.add(issue.getTitle());
         }
-        ListView list = (ListView) findViewById(R.id.newsstand_list);
+        ListView list = findViewById(R.id.newsstand_list);
         list.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, titles));
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -45,11 +45,11 @@ public class TrayLoginView extends LinearLayout implements VPLifeCycleCallback{
         // The hosting Context must implement VPLifeCycleInterface, otherwise the cast in
         // getActivity throws ClassCastException during construction.
         getActivity().registerForLifeCycle(this);
-        containerNotLoggedUser = (LinearLayout)findViewById(R.id.container_not_logged_user);
-        containerHelloUser = (LinearLayout)findViewById(R.id.container_hello_user);
-        loginTextView = (TypefacedTextView)findViewById(R.id.tray_login_label);
-        userNameTxt = (TypefacedTextView)findViewById(R.id.tray_login_username_label);
-        loginImage = (ImageView)findViewById(R.id.tray_login_image);
+        containerNotLoggedUser = findViewById(R.id.container_not_logged_user);
+        containerHelloUser = findViewById(R.id.container_hello_user);
+        loginTextView = findViewById(R.id.tray_login_label);
+        userNameTxt = findViewById(R.id.tray_login_username_label);
+        loginImage = findViewById(R.id.tray_login_image);
         userManager = VPApplication.getInstance().getUserManager();
         onLoginEventListener = new OnLoginEventListener() {
             @Override
