@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -57,7 +58,7 @@ public class LoginTest {
         // no name from the server: the username
         assertTray(mNewsstand, true, "mario");
 
-        VPApplication.staticContext.getSharedPreferences("vp.user", 0).edit().putString("name", "Mario Rossi").commit();
+        VPApplication.staticContext.getSharedPreferences("vp.user", Context.MODE_PRIVATE).edit().putString("name", "Mario Rossi").commit();
         VPApplication.getInstance().onCreate();
         assertTray(Robolectric.buildActivity(VPNewsstandActivity.class).setup().get(), true, "Mario Rossi");
     }

@@ -55,7 +55,7 @@ public class StartTest {
 
     @Test
     public void purgeRunsAtOrBelowTheLimitOnlyAndTheVersionIsSaved() throws Exception {
-        SharedPreferences prefs = mContext.getSharedPreferences("updateTask.data", 0);
+        SharedPreferences prefs = mContext.getSharedPreferences("updateTask.data", Context.MODE_PRIVATE);
         for (int saved : new int[] {2, 3}) {
             prefs.edit().clear().putInt("lastVersionCode", saved).commit();
             File data = new File(mContext.getFilesDir(), "data");

@@ -108,7 +108,7 @@ public class VPSplashScreenActivity extends VPLifeCycleActivity implements VPTra
         ProgressBar progressBar = findViewById(R.id.splashProgress);
         progressBar.getIndeterminateDrawable().setColorFilter(
                 ContextCompat.getColor(this, R.color.splash_progressbar),
-                android.graphics.PorterDuff.Mode.SRC_ATOP);
+                PorterDuff.Mode.SRC_ATOP);
 
         // Kept last so the layout, the orientation lock and the purge are all done before the
         // fetch chain begins.
@@ -316,7 +316,7 @@ public class VPSplashScreenActivity extends VPLifeCycleActivity implements VPTra
         boolean enablePurgeApplicationData = vpConf.getBooleanForKey("filemanager.enablePurgeAppDataTask", false);
 
 		/* reading saved preferences */
-        SharedPreferences sharedPreferences = getSharedPreferences(SHARED_PREFS_CONTEXT, 0);
+        SharedPreferences sharedPreferences = getSharedPreferences(SHARED_PREFS_CONTEXT, MODE_PRIVATE);
         Editor editor = sharedPreferences.edit();
 
 		/* reading current application version code */

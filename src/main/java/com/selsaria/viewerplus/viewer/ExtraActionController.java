@@ -3,6 +3,7 @@ package com.selsaria.viewerplus.viewer;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
@@ -75,7 +76,7 @@ public class ExtraActionController {
         VPExtraInPlaceView popup = new VPExtraInPlaceView(context);
         TextView text = new TextView(context);
         text.setText(extra.getCaption());
-        text.setBackgroundColor(0xFFFFFFFF);
+        text.setBackgroundColor(Color.WHITE);
         popup.addView(text, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         popup.setCloseButtonEnabled(true);
         popup.setOnCloseButtonClickListener(new VPExtraInPlaceView.OnCloseButtonClickListener() {

@@ -44,7 +44,7 @@ public class VPExtraInPlaceView extends RelativeLayout {
 		});
 		mCloseButton.setImageResource(R.drawable.icon_extra_inplace_close);
 		
-		LayoutParams l = new LayoutParams(android.view.ViewGroup.LayoutParams.WRAP_CONTENT, android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
+		LayoutParams l = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		l.addRule(ALIGN_PARENT_RIGHT);
 		l.addRule(ALIGN_PARENT_TOP);
 		mCloseButton.setLayoutParams(l);

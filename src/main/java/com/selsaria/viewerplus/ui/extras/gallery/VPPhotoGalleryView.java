@@ -3,6 +3,7 @@ package com.selsaria.viewerplus.ui.extras.gallery;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.CountDownTimer;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -72,7 +73,7 @@ public class VPPhotoGalleryView extends VPExtraInPlaceView implements GestureDet
 		mGestureDetector = new GestureDetector(context, this);
 		
 		// Set a black background
-		setBackgroundColor(0xFF000000);
+		setBackgroundColor(Color.BLACK);
 		
 		mArea = area;
 		
