@@ -276,19 +276,19 @@ public class ExtraButton extends ImageView implements GestureDetector.OnGestureL
          * This method should return true if you want to consume this event so
          * that the default extra handling is not performed.
          *
-         * @param reader
+         * @param extraButton
          *            The trigger ExtraButton
          * @return <code>true</code> if you have consumed the event,
          *         <code>false</code> if you haven't (default implementation
          *         always returns <code>false</code>).
          */
-        boolean onClick(ExtraButton reader);
+        boolean onClick(ExtraButton extraButton);
 
     }
 
     private OnClickListener mOnClickListener = new OnClickListener() {
         @Override
-        public boolean onClick(ExtraButton reader) {
+        public boolean onClick(ExtraButton extraButton) {
             return false;
         }
     };

@@ -44,10 +44,10 @@ public class VPExtraInPlaceView extends RelativeLayout {
 		});
 		mCloseButton.setImageResource(R.drawable.icon_extra_inplace_close);
 		
-		LayoutParams l = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		l.addRule(ALIGN_PARENT_RIGHT);
-		l.addRule(ALIGN_PARENT_TOP);
-		mCloseButton.setLayoutParams(l);
+		LayoutParams closeButtonLayoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+		closeButtonLayoutParams.addRule(ALIGN_PARENT_RIGHT);
+		closeButtonLayoutParams.addRule(ALIGN_PARENT_TOP);
+		mCloseButton.setLayoutParams(closeButtonLayoutParams);
 		
 		mCloseButton.setVisibility(View.GONE);
 		

@@ -163,9 +163,9 @@ public class VPPhotoGalleryView extends VPExtraInPlaceView implements GestureDet
 		
     	// Create bullets views
 		mBulletsView = new BulletsIndicatorView(context);
-		RelativeLayout.LayoutParams lp2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, 30);
-		lp2.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-		mBulletsView.setLayoutParams(lp2);
+		RelativeLayout.LayoutParams bulletsLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, 30);
+		bulletsLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+		mBulletsView.setLayoutParams(bulletsLayoutParams);
 		mBulletsView.setBulletNumber(mAdapter.getElementsCount());
     		
 		// Create text view that will display the caption
@@ -190,9 +190,9 @@ public class VPPhotoGalleryView extends VPExtraInPlaceView implements GestureDet
 		mCaptionTextView.setBackgroundColor(CAPTION_VIEW_BACKGROUND_COLOR);
 		mCaptionTextView.setTextColor(CAPTION_VIEW_TEXT_COLOR);
 		mCaptionTextView.setPadding(CAPTION_VIEW_PADDING, CAPTION_VIEW_PADDING, CAPTION_VIEW_PADDING, CAPTION_VIEW_PADDING);
-		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, CAPTION_VIEW_HEIGHT);
-		lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-		mCaptionTextView.setLayoutParams(lp);
+		RelativeLayout.LayoutParams captionLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, CAPTION_VIEW_HEIGHT);
+		captionLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+		mCaptionTextView.setLayoutParams(captionLayoutParams);
 		
 		// Add view pager, bullets over it, and caption view to main layout.
 		addView(mViewPager);
@@ -207,11 +207,11 @@ public class VPPhotoGalleryView extends VPExtraInPlaceView implements GestureDet
 		
 		//Icon visibility
         mIconImageView = new ImageView(getContext());
-        RelativeLayout.LayoutParams l = new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams iconLayoutParams = new RelativeLayout.LayoutParams(
         		LayoutParams.WRAP_CONTENT, 
         		LayoutParams.WRAP_CONTENT);
-        l.addRule(RelativeLayout.CENTER_IN_PARENT);
-        mIconImageView.setLayoutParams(l);
+        iconLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+        mIconImageView.setLayoutParams(iconLayoutParams);
         mIconImageView.setImageDrawable(getResources().getDrawable(R.drawable.icon_extra_inplace_gallery));
         
         // Added last, so it draws above the pager and caption, centred.
