@@ -255,11 +255,8 @@ public class VPSplashScreenActivity extends VPLifeCycleActivity implements VPTra
 
         VPApplication.getInstance().getVPTracker2().trackAppPreload(VPTrackerInterface2.EventState.END);
 
-        BannerView splashPage;
-        RelativeLayout containerBannerSplash;
-
-        splashPage = findViewById(R.id.banner_splash_page);
-        containerBannerSplash = findViewById(R.id.container_banner_splash);
+        BannerView splashPage = findViewById(R.id.banner_splash_page);
+        RelativeLayout containerBannerSplash = findViewById(R.id.container_banner_splash);
 
         // The banner only changes whether its container is shown. Both branches, and the case with
         // no banner view in the layout, go straight on to the next activity.

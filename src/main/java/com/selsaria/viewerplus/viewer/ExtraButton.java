@@ -113,9 +113,7 @@ public class ExtraButton extends ImageView implements GestureDetector.OnGestureL
             if (mExtra.getIcon() != null && !mExtra.getIcon().equalsIgnoreCase("default") && !mExtra.getIcon().equals("")) {
 
                 //get the preview image name and path
-                String deviceres;
-
-                deviceres = VPDeviceUtils.getDeviceDensity(VPApplication.staticContext, "", "hdpi", "xhdpi", "xxhdpi", "xxxhdpi");
+                String deviceres = VPDeviceUtils.getDeviceDensity(VPApplication.staticContext, "", "hdpi", "xhdpi", "xxhdpi", "xxxhdpi");
 
                 String workingFolder = "icons/other/drawable-" + deviceres + "/";
 
